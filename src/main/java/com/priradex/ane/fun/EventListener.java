@@ -1,0 +1,5 @@
+package com.priradex.ane.fun;
+
+public interface EventListener {
+  void onEvent(String type, String data);
+}
