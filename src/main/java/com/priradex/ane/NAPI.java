@@ -55,11 +55,12 @@ public class NAPI {
   }
 
   public static String getTextFromClipboard() {
-    // Throws if NPlayerActivity.instance is null; a clip item with no text will also throw, since
-    // getText() can return null.
+    // Throws if NPlayerActivity.instance is null; a clip item with no text gives "".
     ClipboardManager cm = (ClipboardManager) NPlayerActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);
-    if (cm.getPrimaryClip() != null && cm.getPrimaryClip().getItemCount() > 0)
-      return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    if (cm.getPrimaryClip() != null && cm.getPrimaryClip().getItemCount() > 0) {
+      CharSequence text = cm.getPrimaryClip().getItemAt(0).getText();
+      return text == null ? "" : text.toString();
+    }
     return "";
   }
 
@@ -400,6 +401,7 @@ public class NAPI {
             title, title));
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return;
       }
     }
 

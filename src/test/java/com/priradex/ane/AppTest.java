@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,6 +57,9 @@ public class AppTest extends AppTestBase implements EventListener {
     assertEquals("", NAPI.getTextFromClipboard());
     NAPI.copyTextToClipboard("hello");
     assertEquals("hello", NAPI.getTextFromClipboard());
+    ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://media/1")));
+    assertEquals("", NAPI.getTextFromClipboard());
   }
 
   @Test
