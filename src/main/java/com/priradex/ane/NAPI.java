@@ -173,8 +173,7 @@ public class NAPI {
   }
 
   public static String getTimeZone() {
-    TimeZone t = TimeZone.getDefault();
-    return t.getID();
+    return TimeZone.getDefault().getID();
   }
 
   /**
@@ -182,13 +181,10 @@ public class NAPI {
    * 3891234; returns 0 on IOException.
    */
   public static long getTotalMemory() {
-    String path = "/proc/meminfo";
-    String firstLine;
     long totalRam = 0;
     try {
-      FileReader fileReader = new FileReader(path);
-      BufferedReader localBufferedReader = new BufferedReader(fileReader, 2048);
-      firstLine = localBufferedReader.readLine();
+      BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 2048);
+      String firstLine = reader.readLine();
 
       // Keeps the text after the colon, then cuts at " kB"; a line without " kB" makes indexOf
       // return -1 and substring throw, which the IOException catch does not cover.
@@ -196,7 +192,7 @@ public class NAPI {
       firstLine = firstLine.substring(0, firstLine.indexOf(" kB"));
       totalRam = Long.valueOf(firstLine);
       // Skipped when parsing throws, so the reader stays open on that path.
-      localBufferedReader.close();
+      reader.close();
     } catch (IOException e) {
     }
 
@@ -209,20 +205,17 @@ public class NAPI {
    */
   public static long getCpuMaxFrequence() {
     String[] cmd = { "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
-    ProcessBuilder localProcessBuilder;
     String cmdResult = "";
     try {
-      localProcessBuilder = new ProcessBuilder(cmd);
-      InputStream localInputStream = localProcessBuilder.start().getInputStream();
+      InputStream in = new ProcessBuilder(cmd).start().getInputStream();
       // Each read decodes the whole 24-byte buffer, so a short final read appends stale bytes from
       // the previous chunk; the trim and parse below only work while the value fits in one read.
-      byte[] arrayOfByte = new byte[24];
-      while (localInputStream.read(arrayOfByte) != -1) {
-        String str = new String(arrayOfByte);
-        cmdResult = cmdResult + str;
+      byte[] buffer = new byte[24];
+      while (in.read(buffer) != -1) {
+        cmdResult += new String(buffer);
       }
-      localInputStream.close();
-    } catch (IOException localIOException) {
+      in.close();
+    } catch (IOException e) {
       cmdResult = "";
     }
 
@@ -233,7 +226,7 @@ public class NAPI {
     long frequence = 0;
 
     try {
-      frequence = Long.valueOf(cmdResult.trim()).longValue();
+      frequence = Long.parseLong(cmdResult.trim());
     } catch (Exception e) {
     }
     return frequence;
@@ -287,8 +280,7 @@ public class NAPI {
   public static String getCountry() {
     String ret = "";
     try {
-      Locale locale = Locale.getDefault();
-      ret = locale.getCountry();
+      ret = Locale.getDefault().getCountry();
     } catch (Exception e) {
     }
     return ret;
@@ -297,8 +289,7 @@ public class NAPI {
   public static String getLanguage() {
     String ret = "";
     try {
-      Locale locale = Locale.getDefault();
-      ret = locale.getLanguage();
+      ret = Locale.getDefault().getLanguage();
     } catch (Exception e) {
     }
     return ret;
@@ -431,16 +422,16 @@ public class NAPI {
    * Rounds to nearest: 10 dp at density 2.75 gives (int)(27.5 + 0.5) = 28 px.
    */
   public static int dip2px(int dp) {
-    float v = NPlayerActivity.instance.getResources().getDisplayMetrics().density;
-    return (int) ((float) dp * v + 0.5f);
+    float density = NPlayerActivity.instance.getResources().getDisplayMetrics().density;
+    return (int) (dp * density + 0.5f);
   }
 
   /**
    * Rounds to nearest: 28 px at density 2.75 gives (int)(10.18 + 0.5) = 10 dp.
    */
   public static int px2dip(int px) {
-    float v = NPlayerActivity.instance.getResources().getDisplayMetrics().density;
-    return (int) ((float) px / v + 0.5f);
+    float density = NPlayerActivity.instance.getResources().getDisplayMetrics().density;
+    return (int) (px / density + 0.5f);
   }
 
   public static void FullScreenRequest() {
@@ -453,10 +444,8 @@ public class NAPI {
   }
 
   public static void StartIntent(String url) {
-    Intent intent;
-    intent = new Intent(Intent.ACTION_VIEW);
-    Uri content = Uri.parse(url);
-    intent.setData(content);
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse(url));
     // NEW_TASK lets the viewer open in its own task.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     safedk_NPlayerActivity_startActivity_a8505e94cbb61454db8b56b54e57a2ce(NPlayerActivity.instance, intent);
@@ -467,10 +456,9 @@ public class NAPI {
    * gives 32 characters; returns "" if MD5 is unavailable.
    */
   public static String encryptionMD5(byte[] byteStr) {
-    MessageDigest messageDigest = null;
     StringBuffer md5StrBuff = new StringBuffer();
     try {
-      messageDigest = MessageDigest.getInstance("MD5");
+      MessageDigest messageDigest = MessageDigest.getInstance("MD5");
       messageDigest.reset();
       messageDigest.update(byteStr);
       byte[] byteArray = messageDigest.digest();
@@ -502,11 +490,10 @@ public class NAPI {
   }
 
   public static void ShowSettings() {
-    Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-    Uri uri = Uri.fromParts("package", NPlayerActivity.instance.getPackageName(), null);
-    i.setData(uri);
+    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+    intent.setData(Uri.fromParts("package", NPlayerActivity.instance.getPackageName(), null));
     try {
-      safedk_NPlayerActivity_startActivity_a8505e94cbb61454db8b56b54e57a2ce(NPlayerActivity.instance, i);
+      safedk_NPlayerActivity_startActivity_a8505e94cbb61454db8b56b54e57a2ce(NPlayerActivity.instance, intent);
     } catch (Exception e) {
       e.printStackTrace();
     }
