@@ -334,7 +334,7 @@ public class NAPI {
   }
 
   public static void reportGEvent(String type, String name) {
-    EventBus.getInstance().nodifyObservers(type, name);
+    EventBus.getInstance().notifyObservers(type, name);
   }
 
   private static Activity getNActivity() {

@@ -25,10 +25,10 @@ public class EventBus {
   }
 
   public void onAppCreate(Application app) {
-    nodifyObservers("onAppCreate", app.getPackageName());
+    notifyObservers("onAppCreate", app.getPackageName());
   }
 
-  public void nodifyObservers(String type, String name) {
+  public void notifyObservers(String type, String name) {
     for (EventListener listener : observers) {
       listener.onEvent(type, name);
     }
